@@ -30,6 +30,7 @@ import com.dp.videostore.Activity.SearchableActivity;
 import com.dp.videostore.Activity.Splash_Screen;
 import com.dp.videostore.Activity.SubCategoryList;
 import com.dp.videostore.Activity.YouTubePlayerActivity;
+import com.dp.videostore.Adapter.DashBoardRecyclerAdapter;
 import com.dp.videostore.Utils.DeviceUuidFactory;
 
 import java.time.Duration;
@@ -155,6 +156,27 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
+    public void dashboardRowsAndCellsShowTheirOwnVideosWhenReused() {
+        answers.put("categoryList.php", CATEGORIES);
+        answers.put("videoList.php", videoList(section("None", video("n1", "Jazz")), section("Empty"), section("Guitar", video("g1", "G1"), video("g2", "G2"))));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.page_recycler) != null);
+        RecyclerView page = activity.findViewById(R.id.page_recycler);
+        waitFor(() -> page.getChildCount() == 3);
+        DashBoardRecyclerAdapter adapter = (DashBoardRecyclerAdapter) page.getAdapter();
+        RecyclerView.ViewHolder empty = page.getChildViewHolder(page.getChildAt(1)), guitar = page.getChildViewHolder(page.getChildAt(2));
+        adapter.onBindViewHolder(empty, 2);
+        assertEquals(View.VISIBLE, empty.itemView.findViewById(R.id.dash_subcate_title).getVisibility());
+        adapter.onBindViewHolder(guitar, 1);
+        assertEquals(null, ((GridView) guitar.itemView.findViewById(R.id.dash_grid_view)).getAdapter());
+
+        GridView grid = empty.itemView.findViewById(R.id.dash_grid_view);
+        View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals("G2 g2", text(cell, R.id.similar_title) + " " + cell.findViewById(R.id.similar_thumbnail).getTag());
+    }
+
+    @Test
     public void dashboardHeaderHasNoMoreForOneVideo() {
         answers.put("categoryList.php", CATEGORIES);
         answers.put("videoList.php", videoList(section("None", video("n1", "Jazz"))));
@@ -181,6 +203,21 @@ public class BrowseTest extends AppTest {
         assertEquals(Color.parseColor("#00796B"), ((ColorDrawable) row.findViewById(R.id.sub_linear).getBackground()).getColor());
         click(row.findViewById(R.id.sub_title));
         assertEquals("g2", nextStarted().getStringExtra("videoId"));
+    }
+
+    @Test
+    public void subCategoryListSaysNotFoundOrServerError() {
+        answers.put("videoList.php", "{\"msg\":\"No video found\"}");
+        Intent intent = new Intent(app(), SubCategoryList.class).putExtra("subCategoryName", "Guitar");
+        SubCategoryList activity = Robolectric.buildActivity(SubCategoryList.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.subCat_progressbar).getVisibility() == View.GONE);
+        TextView notFound = activity.findViewById(R.id.sub_emotion_text);
+        assertEquals(app().getString(R.string.not_found) + " " + View.VISIBLE, notFound.getText() + " " + notFound.getVisibility());
+
+        answers.put("videoList.php", "not json");
+        SubCategoryList failed = Robolectric.buildActivity(SubCategoryList.class, intent).setup().get();
+        waitFor(() -> app().getString(R.string.server_not_response).equals(snackbarText(failed)));
+        assertEquals(View.GONE, failed.findViewById(R.id.subCat_progressbar).getVisibility());
     }
 
     @Test
@@ -212,6 +249,15 @@ public class BrowseTest extends AppTest {
         SearchableActivity activity = search("zzz");
         waitFor(() -> activity.findViewById(R.id.search_not_found).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.search_progressbar).getVisibility());
+    }
+
+    @Test
+    public void searchFailureShowsServerMessageAndRetry() {
+        answers.put("searchVideoList.php", "not json");
+        SearchableActivity activity = search("yoga");
+        waitFor(() -> app().getString(R.string.server_not_response).equals(snackbarText(activity)));
+        assertEquals(View.GONE, activity.findViewById(R.id.search_progressbar).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_emotion).getVisibility());
     }
 
     @Test

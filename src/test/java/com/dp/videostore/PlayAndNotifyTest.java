@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dp.videostore.Activity.AboutUs;
 import com.dp.videostore.Activity.NotificationActivity;
 import com.dp.videostore.Activity.YouTubePlayerActivity;
+import com.dp.videostore.Adapter.NotificationAdapter;
 import com.dp.videostore.Model.NotificationModel;
 import com.dp.videostore.Service.MyGcmListnerService;
 import com.dp.videostore.Utils.VideoStoreDBHelper;
@@ -52,13 +56,20 @@ public class PlayAndNotifyTest extends AppTest {
     }
 
     @Test
-    public void pushMessageIsStoredAndNotifiedOpeningTheList() {
+    public void pushMessageIsStoredAndNotifiedOpeningTheList() throws Exception {
         push("no_icon");
         NotificationModel row = stored().get(0);
         assertEquals("New videos Ten new yoga videos ", row.getTitle() + " " + row.getMessage() + " " + row.getImg());
         Notification notification = shadowOf(app().getSystemService(NotificationManager.class)).getNotification(row.getId());
         assertEquals("New videos", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(NotificationActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        push("no_icon");
+        Notification second = shadowOf(app().getSystemService(NotificationManager.class)).getNotification(stored().get(0).getId());
+        notification.contentIntent.send();
+        second.contentIntent.send();
+        assertEquals(NotificationActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(NotificationActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -67,14 +78,20 @@ public class PlayAndNotifyTest extends AppTest {
         assertEquals("http://www.videostore.example/images/new.png", stored().get(0).getImg());
     }
 
-    @Test
-    public void notificationsListOpensAndDeletesDownToTheLast() {
+    /** Opens the notifications list holding a message without image and a newer one with. */
+    private RecyclerView notificationsList() {
         VideoStoreDBHelper db = new VideoStoreDBHelper(app());
         db.insertNotification("Old", "old message", "");
         db.insertNotification("New", "new message", "http://www.videostore.example/images/new.png");
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.notification_recycler);
         waitFor(() -> list.getChildCount() == 2);
+        return list;
+    }
+
+    @Test
+    public void notificationsListOpensAndDeletesDownToTheLast() {
+        RecyclerView list = notificationsList();
 
         click(list.getChildAt(0).findViewById(R.id.ntf_card));
         Intent about = nextStarted();
@@ -90,6 +107,16 @@ public class PlayAndNotifyTest extends AppTest {
         click(list.getChildAt(0).findViewById(R.id.ntf_delete));
         assertEquals(0, stored().size());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void notificationRowWithoutImageDropsTheReusedRowsPicture() {
+        RecyclerView list = notificationsList();
+        NotificationAdapter.MyViewHolder row = (NotificationAdapter.MyViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        ImageView image = row.itemView.findViewById(R.id.ntf_image);
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        ((NotificationAdapter) list.getAdapter()).onBindViewHolder(row, 1);
+        assertEquals(null, image.getDrawable());
     }
 
     @Test

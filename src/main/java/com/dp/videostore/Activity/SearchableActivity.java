@@ -12,11 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -136,12 +134,12 @@ public class SearchableActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // Only timeouts and lost connections hide the progress bar and show
-                            // the server message. Other Volley errors leave the screen unchanged.
-                            if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                                progressBar.setVisibility(View.GONE);
-                                new ShowSnackBar(clayout, getResources().getString(R.string.server_not_response));
-                            }
+                            // Every failure (timeout, lost connection, server or parse error)
+                            // hides the progress bar and shows the server message and the
+                            // placeholder image, whose tap searches again.
+                            progressBar.setVisibility(View.GONE);
+                            emotion.setVisibility(View.VISIBLE);
+                            new ShowSnackBar(clayout, getResources().getString(R.string.server_not_response));
                         }
                     });
 
@@ -164,5 +162,12 @@ public class SearchableActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         initialiseView();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen's request queue and its dispatcher threads end with it.
+        request.stop();
+        super.onDestroy();
     }
 }

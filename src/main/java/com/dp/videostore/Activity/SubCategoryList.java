@@ -14,11 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -119,8 +117,8 @@ public class SubCategoryList extends BaseActivity {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
-                                // A response whose "msg" is not exactly "Success" changes nothing
-                                // on screen.
+                                // A response whose "msg" is not exactly "Success" shows the
+                                // not-found placeholder.
                                 if (response.optString(MESSAGE).equals("Success")) {
                                     JSONArray rootJsonArray = response.optJSONArray(DATA);
                                     for (int i = 0; i < rootJsonArray.length(); i++) {
@@ -158,6 +156,11 @@ public class SubCategoryList extends BaseActivity {
                                     adapter = new SubCategoryListAdapter(list, SubCategoryList.this, clayout);
                                     recyclerView.setAdapter(adapter);
                                     progressBar.setVisibility(View.GONE);
+                                } else {
+                                    progressBar.setVisibility(View.GONE);
+                                    emotionImage.setVisibility(View.VISIBLE);
+                                    emotionText.setText(R.string.not_found);
+                                    emotionText.setVisibility(View.VISIBLE);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -168,12 +171,10 @@ public class SubCategoryList extends BaseActivity {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // Only timeouts and lost connections hide the progress bar and show
-                            // the server message.
-                            if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                                progressBar.setVisibility(View.GONE);
-                                new ShowSnackBar(clayout, getResources().getString(R.string.server_not_response));
-                            }
+                            // Every failure (timeout, lost connection, server or parse error)
+                            // hides the progress bar and shows the server message.
+                            progressBar.setVisibility(View.GONE);
+                            new ShowSnackBar(clayout, getResources().getString(R.string.server_not_response));
                         }
                     });
 
@@ -187,5 +188,12 @@ public class SubCategoryList extends BaseActivity {
             emotionText.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen's request queue and its dispatcher threads end with it.
+        request.stop();
+        super.onDestroy();
     }
 }

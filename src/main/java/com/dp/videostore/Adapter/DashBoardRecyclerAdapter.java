@@ -90,18 +90,21 @@ public class DashBoardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             else {
                 dashViewHolder.more.setVisibility(View.GONE);
             }
-            // A section with no videos gets no grid adapter; its title and more button are hidden
-            // instead.
+            // A section with no videos gets no grid adapter, so a reused holder drops the one it
+            // had; its title and more button are hidden instead, and shown again for a section
+            // with videos.
             if(videoList.size()>0)
             {
                 GridViewAdapter adapter=new GridViewAdapter(videoList,activity);
                 dashViewHolder.suCategoryName.setText(content.get(position-1).getSubCategoryName());
+                dashViewHolder.suCategoryName.setVisibility(View.VISIBLE);
                 dashViewHolder.expandableGridView.setAdapter(adapter);
 
             }
             else {
                 dashViewHolder.suCategoryName.setVisibility(View.GONE);
                 dashViewHolder.more.setVisibility(View.GONE);
+                dashViewHolder.expandableGridView.setAdapter(null);
             }
         }
 

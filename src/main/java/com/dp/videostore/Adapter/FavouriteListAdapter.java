@@ -130,11 +130,12 @@ public class FavouriteListAdapter extends RecyclerSwipeAdapter<FavouriteListAdap
                     }
                 }
             }, new Response.ErrorListener() {
-                // Failures are dropped silently.
+                // A failure is told, as the row is already gone from the list but not from the
+                // server.
                 @Override
                 public void onErrorResponse(VolleyError error)
                 {
-
+                    Toast.makeText(context,context.getString(R.string.server_not_response),Toast.LENGTH_SHORT).show();
                 }
             });
             // 5000 ms timeout and 0 retries: a single attempt.

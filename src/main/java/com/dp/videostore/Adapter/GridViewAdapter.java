@@ -51,25 +51,24 @@ public class GridViewAdapter extends BaseAdapter
 
         View gridView;
 
-        // Cells are filled only when newly inflated. A recycled convertView is returned with
-        // whatever video it last showed.
+        // A cell is inflated only when no convertView is given; new or recycled, it is then
+        // filled with this position's video.
         if(convertView==null)
         {
             gridView=new View(context);
             gridView=inflater.inflate(R.layout.similar_video,null);
-            YouTubeThumbnailView tubeThumbnailView=(YouTubeThumbnailView)gridView.findViewById(R.id.similar_thumbnail);
-            TextView textView=(TextView)gridView.findViewById(R.id.similar_title);
-            TextView duration=(TextView)gridView.findViewById(R.id.similar_duration);
-
-            duration.setText(arrayList.get(position).getDuration());
-            textView.setText(arrayList.get(position).getVideoTitle());
-
-            new ThumbnailImageView(tubeThumbnailView,arrayList.get(position).getVideoId());
-
         }
         else {
             gridView=convertView;
         }
+        YouTubeThumbnailView tubeThumbnailView=(YouTubeThumbnailView)gridView.findViewById(R.id.similar_thumbnail);
+        TextView textView=(TextView)gridView.findViewById(R.id.similar_title);
+        TextView duration=(TextView)gridView.findViewById(R.id.similar_duration);
+
+        duration.setText(arrayList.get(position).getDuration());
+        textView.setText(arrayList.get(position).getVideoTitle());
+
+        new ThumbnailImageView(tubeThumbnailView,arrayList.get(position).getVideoId());
 
         return gridView;
     }

@@ -72,13 +72,19 @@ public class NotificationAdapter extends RecyclerSwipeAdapter<NotificationAdapte
             viewHolder.msg.setText(arrayList.get(position).getMessage());
             viewHolder.title.setText(arrayList.get(position).getTitle());
 
-        // The image loads only when its URL is non-empty. A null URL throws at equals and is
-        // caught here, leaving the image view unchanged.
+        // The image loads only when its URL is non-empty; an empty URL clears what a reused row
+        // showed or was loading. A null URL throws at equals and is caught here, leaving the
+        // image view unchanged.
         try
         {
             if(!arrayList.get(position).getImg().equals(""))
             {
                 Picasso.with(context).load(arrayList.get(position).getImg()).into(viewHolder.imageView);
+            }
+            else
+            {
+                Picasso.with(context).cancelRequest(viewHolder.imageView);
+                viewHolder.imageView.setImageDrawable(null);
             }
         }
         catch (Exception e)

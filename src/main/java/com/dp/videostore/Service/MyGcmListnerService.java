@@ -48,8 +48,9 @@ public class MyGcmListnerService extends GcmListenerService {
         Intent intent = new Intent(this, NotificationActivity.class);
         // If NotificationActivity is already in the task, the activities above it are cleared.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets this pending intent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // FLAG_ONE_SHOT lets this pending intent fire only once. The notification id as request
+        // code gives each notification a pending intent of its own, so one tap cancels no other.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) id /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
