@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -31,6 +32,7 @@ public class FavouriteActivity extends BaseActivity {
     private static final String VIDEO_DETAILS = "video_details";
     RecyclerView recyclerView;
     CoordinatorLayout clayout;
+    RequestQueue request;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +42,7 @@ public class FavouriteActivity extends BaseActivity {
         clayout = (CoordinatorLayout) findViewById(R.id.fav_coordinator);
         recyclerView = (RecyclerView) findViewById(R.id.fav_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        request = Volley.newRequestQueue(this);
         loadFavourites();
     }
 
@@ -73,6 +76,13 @@ public class FavouriteActivity extends BaseActivity {
                     }
                 });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        request.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen's request queue and its dispatcher threads end with it.
+        request.stop();
+        super.onDestroy();
     }
 }

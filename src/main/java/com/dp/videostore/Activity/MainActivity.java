@@ -141,4 +141,11 @@ public class MainActivity extends BaseActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        // The screen's request queue and its dispatcher threads end with it.
+        request.stop();
+        super.onDestroy();
+    }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -45,6 +46,7 @@ public class PageFragment extends Fragment {
     int categoryId;
     CoordinatorLayout clayout;
     RecyclerView recyclerView;
+    RequestQueue request;
 
     public static PageFragment newInstance(int categoryId, CoordinatorLayout clayout) {
         Bundle args = new Bundle();
@@ -61,8 +63,17 @@ public class PageFragment extends Fragment {
         categoryId = getArguments().getInt(ARG_CATEGORY_ID);
         recyclerView = (RecyclerView) view.findViewById(R.id.page_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        request = Volley.newRequestQueue(getActivity());
         loadDashBoard();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The page's request queue and its dispatcher threads end with its view, which makes a
+        // new one when it is created again.
+        request.stop();
+        super.onDestroyView();
     }
 
     private void loadDashBoard() {
@@ -110,6 +121,6 @@ public class PageFragment extends Fragment {
                     }
                 });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
-        Volley.newRequestQueue(getActivity()).add(jsonObjectRequest);
+        request.add(jsonObjectRequest);
     }
 }
