@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 1 to 5 and 11: start, home, category dashboard, sub category list, search, theme colour. */
+/** Start, home, category dashboard, sub category list, search, theme colour. */
 public class BrowseTest extends AppTest {
 
     private static final String CATEGORIES = "{\"msg\":\"Success\",\"data\":[{\"category_id\":7,\"category_name\":\"Music\"},{\"category_id\":8,\"category_name\":\"Cooking\"}]}";

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: add a favourite, list them, delete one. */
+/** Add a favourite, list them, delete one. */
 public class FavouritesTest extends AppTest {
 
     private String deviceId() {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 10: the player, push notifications, the notifications list and About Us. */
+/** The player, push notifications, the notifications list and About Us. */
 public class PlayAndNotifyTest extends AppTest {
 
     private static String text(android.app.Activity activity, int id) {
