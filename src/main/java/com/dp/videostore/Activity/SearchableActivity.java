@@ -145,7 +145,7 @@ public class SearchableActivity extends BaseActivity implements View.OnClickList
 
             // 5000 ms timeout, 0 retries, backoff multiplier 1.0. This gives a single attempt that
             // fails with TimeoutError after about 5 s.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             request.add(jsonObjectRequest);
         } else {
             progressBar.setVisibility(View.GONE);

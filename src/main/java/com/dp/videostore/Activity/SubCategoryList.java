@@ -179,7 +179,7 @@ public class SubCategoryList extends BaseActivity {
                     });
 
             // A single 5000 ms attempt with no retries and a backoff multiplier of 1.0.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             request.add(jsonObjectRequest);
         } else {
             progressBar.setVisibility(View.GONE);
