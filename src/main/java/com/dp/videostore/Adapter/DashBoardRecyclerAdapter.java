@@ -96,13 +96,13 @@ public class DashBoardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             if(videoList.size()>0)
             {
                 GridViewAdapter adapter=new GridViewAdapter(videoList,activity);
-                dashViewHolder.suCategoryName.setText(content.get(position-1).getSubCategoryName());
-                dashViewHolder.suCategoryName.setVisibility(View.VISIBLE);
+                dashViewHolder.subCategoryName.setText(content.get(position-1).getSubCategoryName());
+                dashViewHolder.subCategoryName.setVisibility(View.VISIBLE);
                 dashViewHolder.expandableGridView.setAdapter(adapter);
 
             }
             else {
-                dashViewHolder.suCategoryName.setVisibility(View.GONE);
+                dashViewHolder.subCategoryName.setVisibility(View.GONE);
                 dashViewHolder.more.setVisibility(View.GONE);
                 dashViewHolder.expandableGridView.setAdapter(null);
             }
@@ -246,19 +246,19 @@ public class DashBoardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     public class DashViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
          ExpandableGridView expandableGridView;
-         private TextView suCategoryName,more;
+         private TextView subCategoryName,more;
          public DashViewHolder(View itemView)
          {
              super(itemView);
 
-             suCategoryName=(TextView)itemView.findViewById(R.id.dash_subcate_title);
+             subCategoryName=(TextView)itemView.findViewById(R.id.dash_subcate_title);
              more=(TextView)itemView.findViewById(R.id.dash_more);
              // Uses the stored toolBarColor, or default_theme_color when none is stored.
              // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
              more.setBackgroundColor(Color.parseColor(sharedPreferences.getString("toolBarColor",activity.getString(R.string.default_theme_color))));
              expandableGridView=(ExpandableGridView)itemView.findViewById(R.id.dash_grid_view);
 
-             suCategoryName.setOnClickListener(this);
+             subCategoryName.setOnClickListener(this);
              more.setOnClickListener(this);
 
              expandableGridView.setOnItemClickListener(new AdapterView.OnItemClickListener()

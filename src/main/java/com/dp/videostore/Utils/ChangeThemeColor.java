@@ -16,10 +16,10 @@ public class ChangeThemeColor {
     Activity activity;
     SharedPreferences sharedPreferences;
 
-    public ChangeThemeColor(Toolbar argToolbar, Activity argAcivity) {
+    public ChangeThemeColor(Toolbar argToolbar, Activity argActivity) {
         toolbar = argToolbar;
-        context = argAcivity;
-        activity = argAcivity;
+        context = argActivity;
+        activity = argActivity;
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         ChangeColorOfTheme();
     }
