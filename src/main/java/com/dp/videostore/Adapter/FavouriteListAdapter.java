@@ -75,7 +75,7 @@ public class FavouriteListAdapter extends RecyclerSwipeAdapter<FavouriteListAdap
         // The model is captured so the delete handler still has this video's id after the list has
         // shifted.
         final VideoDetailsModel model=arrayList.get(position);
-        holder.videoTitle.setText(model.getVideoTitle().toString());
+        holder.videoTitle.setText(model.getVideoTitle());
         holder.videoDescription.setText(model.getDescription());
         holder.videoDuration.setText(model.getDuration());
         new ThumbnailImageView(holder.youTubeThumbnailView,model.getVideoId());

@@ -55,7 +55,6 @@ public class GridViewAdapter extends BaseAdapter
         // filled with this position's video.
         if(convertView==null)
         {
-            gridView=new View(context);
             gridView=inflater.inflate(R.layout.similar_video,null);
         }
         else {
