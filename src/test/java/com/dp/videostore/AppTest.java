@@ -66,7 +66,7 @@ public abstract class AppTest {
     }
 
     protected static void offline() {
-        shadowOf((ConnectivityManager) app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
 
     protected static void putPreference(String key, String value) {
